@@ -1,6 +1,6 @@
 package com.test.sakura;
 
-import a.b.k.h;
+import android.app.Activity;
 
 import android.app.DownloadManager;
 import android.net.Uri;
@@ -15,7 +15,7 @@ import lib.download.util.DownloadHelper;
 import java.io.File;
 import java.util.UUID;
 
-public class MainActivity extends h implements DownloadHelper.DownloadListener {
+public class MainActivity extends Activity implements DownloadHelper.DownloadListener {
     /* 下载链接 */
     public String downloadUrl;
     /* apk 文件名 */
