@@ -41,6 +41,7 @@ public class MainActivity extends Activity implements DownloadHelper.DownloadLis
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (downloader.handler.hasCallbacks(downloader.progressRunnable)) return;
                 String fileName = apkFileName + ".apk";
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                 request.setAllowedOverRoaming(false);

@@ -24,6 +24,7 @@ public class MainActivityTest {
         request.setBytesSoFar(50);
         ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
         assertEquals("正在下载：25%", activity.statusView.getText().toString());
+        activity.statusView.performClick();
         request.setStatus(8);
         ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
         assertEquals("安装", activity.statusView.getText().toString());
