@@ -45,7 +45,7 @@ public class MainActivity extends Activity implements DownloadHelper.DownloadLis
                 String fileName = apkFileName + ".apk";
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                 request.setAllowedOverRoaming(false);
-                request.setNotificationVisibility(0);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 request.setTitle(downloader.context.getString(R.string.app_info_name));
                 request.setDescription("《" + downloader.context.getString(R.string.app_info_name) + "》下载中...");
                 request.setVisibleInDownloadsUi(true);
@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements DownloadHelper.DownloadLis
                 request.setDestinationUri(Uri.fromFile(file));
                 downloader.filePath = file.getAbsolutePath();
                 if (downloader.downloadManager == null) {
-                    downloader.downloadManager = (DownloadManager) downloader.context.getSystemService("download");
+                    downloader.downloadManager = (DownloadManager) downloader.context.getSystemService(DOWNLOAD_SERVICE);
                 }
                 DownloadManager manager = downloader.downloadManager;
                 if (manager != null) {
@@ -68,8 +68,7 @@ public class MainActivity extends Activity implements DownloadHelper.DownloadLis
 
     @Override
     public void onProgress(long downloadedSize, long fileSize) {
-        String progress = String.valueOf(downloadedSize * 100L / fileSize);
-        statusView.setText("正在下载：" + progress + "%");
+        statusView.setText("正在下载：" + downloadedSize * 100L / fileSize + "%");
     }
 
     @Override
