@@ -13,7 +13,6 @@ public class DownloadHelper {
     public String filePath;
     public Handler handler = new Handler();
 
-    /* 轮询下载进度 */
     public Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
