@@ -17,10 +17,10 @@ public class DownloadHelper {
         @Override
         public void run() {
             Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
-            int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("status")) : 16;
-            if (status == 8) {
+            int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("status")) : DownloadManager.STATUS_FAILED;
+            if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 listener.onDownloadComplete();
-            } else if (status != 16) {
+            } else if (status != DownloadManager.STATUS_FAILED) {
                 long fileSize = cursor.getLong(cursor.getColumnIndex("total_size"));
                 if (fileSize > 0) {
                     listener.onProgress(cursor.getLong(cursor.getColumnIndex("bytes_so_far")), fileSize);
